@@ -1,0 +1,16 @@
+package com.zalrezo.elfin.customview;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class RTDViewPager extends ViewPager {
+
+    public RTDViewPager(Context context) {
+        super(context);
+    }
+
+    public RTDViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

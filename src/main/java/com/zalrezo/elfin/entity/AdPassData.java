@@ -1,0 +1,51 @@
+package com.zalrezo.elfin.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 传给广告页的数据
+ */
+public class AdPassData implements Parcelable {
+    public String adImgUrl;
+    public String adDataId;
+    public String adJumpLink;
+
+    public AdPassData() {
+    }
+
+    protected AdPassData(Parcel in) {
+        adImgUrl = in.readString();
+        adDataId = in.readString();
+        adJumpLink = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(adImgUrl);
+        dest.writeString(adDataId);
+        dest.writeString(adJumpLink);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AdPassData> CREATOR = new Creator<AdPassData>() {
+        @Override
+        public AdPassData createFromParcel(Parcel in) {
+            return new AdPassData(in);
+        }
+
+        @Override
+        public AdPassData[] newArray(int size) {
+            return new AdPassData[size];
+        }
+    };
+
+    @Override
+    public String toString() {
+        return "AdPassData{adImgUrl='" + adImgUrl + "', adDataId='" + adDataId + "', adJumpLink='" + adJumpLink + "'}";
+    }
+}
