@@ -15,6 +15,8 @@ public class VolleyManager {
         }
         StringRequest request = new StringRequest(Request.Method.GET, url, requestManager, requestManager);
         request.setTag(tag);
+        // 接口结果都是实时的，不缓存
+        request.setShouldCache(false);
         mRequestQueue.add(request);
     }
 }
