@@ -3,6 +3,7 @@ package com.zalrezo.elfin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,15 @@ public class HelpersTest extends AppTestBase {
         assertTrue(progress.isShowing());
         manager.hideProgressDialog();
         assertFalse(progress.isShowing());
+
+        // Cancelled with back, then shown from another screen: a new dialog for that screen.
+        manager.showProgressDialog(activity, R.string.btn_ok);
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.cancel();
+        activity.finish();
+        manager.showProgressDialog(Robolectric.setupActivity(SettingActivity.class), R.string.btn_ok);
+        assertNotSame(cancelled, ShadowDialog.getLatestDialog());
+        manager.hideProgressDialog();
 
         AlertDialog dialog = manager.showMessageDialog(activity, R.layout.dialog_no_root, R.style.Theme_Dialog);
         dialog.show();

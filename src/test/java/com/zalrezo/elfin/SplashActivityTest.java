@@ -128,6 +128,10 @@ public class SplashActivityTest extends AppTestBase {
         dialog = startAndWaitForDialog();
         assertEquals(app().getString(R.string.version_disable), ((TextView) dialog.findViewById(R.id.id_tv_message)).getText().toString());
         assertFalse(requests().contains("GetMonomerInstallationPackage"));
+
+        answer("GetTemplateManager", "{\"status\":\"1\"}");
+        dialog = startAndWaitForDialog();
+        assertEquals(app().getString(R.string.version_disable), ((TextView) dialog.findViewById(R.id.id_tv_message)).getText().toString());
     }
 
     @Test
@@ -144,6 +148,12 @@ public class SplashActivityTest extends AppTestBase {
         Robolectric.setupActivity(SplashActivity.class);
         waitFor(() -> requests().contains("/GetAdvertising"));
         assertTrue(requests().contains("/GetMonomerInstallationPackage"));
+
+        // A second tip with no remark from either response: the ad at once too.
+        new File(dataDir, "requests.log").delete();
+        answerStatus("3", "2", "");
+        Robolectric.setupActivity(SplashActivity.class);
+        waitFor(() -> requests().contains("/GetAdvertising"));
     }
 
     @Test
@@ -183,6 +193,13 @@ public class SplashActivityTest extends AppTestBase {
 
         ad = launch(AdActivity.class, adIntent);
         ad.findViewById(R.id.id_countdown_time).performClick();
+        assertTrue(ad.isFinishing());
+
+        // An image with no link: the tap opens nothing and the countdown goes on.
+        app().mSharePre.edit().putString("new_jump_link", "").apply();
+        ad = launch(AdActivity.class, adIntent);
+        ad.findViewById(R.id.id_img_splash_ad).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(ad.isFinishing());
     }
 

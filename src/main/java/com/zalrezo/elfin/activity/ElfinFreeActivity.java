@@ -540,14 +540,13 @@ public class ElfinFreeActivity extends BaseActivity implements View.OnClickListe
 
         // 退出程序
         if (killAll) {
-            // The process is killed before the calls below it. Any code after killProcess runs
-            // only if the kill has not yet taken effect.
-            android.os.Process.killProcess(android.os.Process.myPid());
+            // The download service and its process are stopped before this process is killed.
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             stopService(new Intent(ElfinFreeActivity.this, DownloadService.class));
 
             //杀死名为 com.zalrezo.elfin:download_server 的进程
             activityManager.killBackgroundProcesses("com.zalrezo.elfin:download_server");
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 

@@ -37,9 +37,9 @@ public class DialogManager {
      */
     private void showProgressDialog(Context context, String message) {
 
-        // Reuses the one dialog while it exists; a new one is bound to whichever context is
-        // passed, and hideProgressDialog drops the old one.
-        if (progressDialog == null) {
+        // Reuses the one dialog while it is showing; otherwise a new one is bound to whichever
+        // context is passed, so a dialog cancelled with back is not shown again.
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
         }
         progressDialog.setMessage(message);
@@ -62,7 +62,7 @@ public class DialogManager {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             // Cleared after dismiss so the next show builds a dialog for the current context; if
-            // the dialog is not showing it is kept and reused.
+            // the dialog is not showing it is kept until the next show replaces it.
             progressDialog = null;
         }
     }

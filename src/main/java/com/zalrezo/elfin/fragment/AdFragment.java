@@ -221,14 +221,14 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivity().startActivity(intent);
+                            // The timer is cancelled so the screen waits for the return to onResume
+                            // instead of moving on while the browser is open.
+                            flag = true;
+                            if (submitCountTimer != null) {
+                                submitCountTimer.cancel();
+                                submitCountTimer = null;
+                            }
                         }
-                    }
-                    // The timer is cancelled so the screen waits for the return to onResume
-                    // instead of moving on while the browser is open.
-                    flag = true;
-                    if (submitCountTimer != null) {
-                        submitCountTimer.cancel();
-                        submitCountTimer = null;
                     }
                 }
                 break;

@@ -75,6 +75,11 @@ public class RecommendGamesFragment extends BaseFragement implements RecommendGa
     }
 
     private void initView(View view) {
+        // A recreated view replaces the WebView of the old one, which is detached and destroyed.
+        if (mWebView != null) {
+            mRootLayout.removeView(mWebView);
+            mWebView.destroy();
+        }
         mRootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
         // Built with the application context rather than the activity, and added in code so
         // onDestroy can detach and destroy it.

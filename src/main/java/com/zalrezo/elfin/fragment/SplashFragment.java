@@ -168,8 +168,9 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
         mAlertDialog.setCancelable(false);
         mAlertDialog.show();
         TextView mTvMessage = (TextView) mAlertDialog.findViewById(R.id.id_tv_message);
-        // Strips CRLF pairs only; lone CR or LF characters stay in the text.
-        String text = remark.replace("\r\n", "");
+        // Strips CRLF pairs only; lone CR or LF characters stay in the text. A missing remark counts
+        // as blank.
+        String text = remark == null ? "" : remark.replace("\r\n", "");
         Logger.e("文本提示：" + text.length());
         // Only the closed status falls back to the built-in text; a blank tip is shown blank.
         if (resultCode == APP_CLOSED && TextUtils.isEmpty(text)) {
@@ -332,12 +333,14 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                         case APP_USE_TIPS:
                             String secondRemark = templateStatus.remark;
                             // A tip from the first response takes priority over the second one;
-                            // with neither, no dialog shows and startup stops here.
+                            // with neither, the ad flow starts as for a pass.
                             if (!TextUtils.isEmpty(remarkText)) {
                                 getDialogMessageByServer(APP_USE_TIPS, remarkText);
                             } else {
                                 if (!TextUtils.isEmpty(secondRemark)) {
                                     getDialogMessageByServer(APP_USE_TIPS, secondRemark);
+                                } else {
+                                    adImagePresenter.adShow(getActivity(), 1, AdFragment.class.getCanonicalName());
                                 }
                             }
                             break;
