@@ -207,7 +207,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                 System.exit(DEFAULT_VALUE);
             } else {
                 // Any status other than closed continues to the ad flow after the tip is read.
-                adImagePresenter.adShow(getActivity(), 1,
+                adImagePresenter.adShow(getActivity(), AdFragment.VALUE_SITE,
                         AdFragment.class.getCanonicalName());
                 mAlertDialog.dismiss();
 
@@ -340,7 +340,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                 if (!TextUtils.isEmpty(secondRemark)) {
                                     getDialogMessageByServer(APP_USE_TIPS, secondRemark);
                                 } else {
-                                    adImagePresenter.adShow(getActivity(), 1, AdFragment.class.getCanonicalName());
+                                    adImagePresenter.adShow(getActivity(), AdFragment.VALUE_SITE, AdFragment.class.getCanonicalName());
                                 }
                             }
                             break;
@@ -350,7 +350,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
                                 // from its dialog button.
                                 getDialogMessageByServer(APP_USE_TIPS, remarkText);
                             } else {
-                                adImagePresenter.adShow(getActivity(), 1, AdFragment.class.getCanonicalName());
+                                adImagePresenter.adShow(getActivity(), AdFragment.VALUE_SITE, AdFragment.class.getCanonicalName());
                             }
                             break;
                         default:
