@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrezo.elfin.AppContext;
 import com.zalrezo.elfin.R;
 import com.zalrezo.elfin.activity.ElfinFreeActivity;
 import com.zalrezo.elfin.activity.RecommendGamesActivity;
@@ -67,7 +66,6 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppContext appContext = (AppContext) getActivity().getApplicationContext();
         // Path of the recommended game already shown; a fetched game whose path equals it is
         // skipped.
         recommendGamesLink = appContext.mSharePre.getString("recommend_games_link", "");

@@ -91,8 +91,7 @@ public class SplashFragment extends BaseFragement implements TemplateView, AdIma
     private static final int DEFAULT_VALUE = 0;
 
     public static SplashFragment newInstance() {
-        SplashFragment splashFragment = new SplashFragment();
-        return splashFragment;
+        return new SplashFragment();
     }
 
     @Override
