@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RecommendGamesFragment extends BaseFragement implements RecommendGamesView {
     private LinearLayout mRootLayout;
-    private RecommendGamesPresenter reCommendGamesPresenter;
+    private RecommendGamesPresenter recommendGamesPresenter;
     private String gameLink;
     private WebView mWebView;
     private AppContext appContext;
@@ -64,7 +64,7 @@ public class RecommendGamesFragment extends BaseFragement implements RecommendGa
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        reCommendGamesPresenter = new RecommendGamesPresenter(this);
+        recommendGamesPresenter = new RecommendGamesPresenter(this);
 
     }
 
@@ -149,7 +149,7 @@ public class RecommendGamesFragment extends BaseFragement implements RecommendGa
             switch (itemType) {
                 // Message type 1004 asks the presenter to fetch the recommended-games link again.
                 case 1004:
-                    reCommendGamesPresenter.adRecommendGames(getActivity());
+                    recommendGamesPresenter.adRecommendGames(getActivity());
                     break;
                 default:
                     break;
