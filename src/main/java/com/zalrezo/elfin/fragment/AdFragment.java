@@ -43,7 +43,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
     private AdPassData adPassData;
     private RelativeLayout mRelativeSplash;
     private boolean isFirst;
-    private boolean flag = false;
+    private boolean isAdLinkOpened = false;
     private String recommendGamesLink;
     private RecommendGamesBean recommendGames;
     private RecommendGamesPresenter recommendGamesPresenter;
@@ -56,11 +56,11 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
 
     public static AdFragment newInstance(AdPassData adPassData) {
 
-        AdFragment splashFragment = new AdFragment();
+        AdFragment adFragment = new AdFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(AdFragment.class.getCanonicalName(), adPassData);
-        splashFragment.setArguments(bundle);
-        return splashFragment;
+        adFragment.setArguments(bundle);
+        return adFragment;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
         MobclickAgent.onPageStart(getClass().getSimpleName());
         // Set after the ad link opened a browser; coming back continues to the next screen instead
         // of staying on the splash.
-        if (flag) {
+        if (isAdLinkOpened) {
             toCallGamesOrFreeActivity();
         }
     }
@@ -221,7 +221,7 @@ public class AdFragment extends BaseFragement implements View.OnClickListener, A
                             getActivity().startActivity(intent);
                             // The timer is cancelled so the screen waits for the return to onResume
                             // instead of moving on while the browser is open.
-                            flag = true;
+                            isAdLinkOpened = true;
                             if (submitCountTimer != null) {
                                 submitCountTimer.cancel();
                                 submitCountTimer = null;
